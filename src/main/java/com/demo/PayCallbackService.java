@@ -90,6 +90,7 @@ public class PayCallbackService extends HttpServlet {
 					}
 				}
 				out.println("FAILURE");
+				return;
 			}else{
 				logger.debug("接口返回异常");
 			}

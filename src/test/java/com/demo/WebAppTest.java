@@ -45,4 +45,25 @@ public class WebAppTest {
 		assertEquals("{\"sign\":null}", post("/payChargeSign", ""));
 	}
 	
+	private static final String PAID = "{\"orderId\":\"o1\",\"gameId\":123,\"accountId\":\"abcdefghijk\",\"creator\":\"JY\",\"payWay\":\"1\","
+			+ "\"amount\":\"66\",\"callbackInfo\":\"info\",\"orderStatus\":\"S\",\"failedDesc\":\"\",\"cpOrderId\":\"2002\"}";
+	
+	private static String callback(String sign, String data) throws Exception {
+		return post("/payCallback", "{\"sign\":\"" + sign + "\",\"data\":" + data + "}");
+	}
+	
+	@Test
+	public void paidCallback() throws Exception {
+		assertEquals("SUCCESS", callback("0c0af6db71558dcd3c2f9a1b6f061280", PAID));
+	}
+	
+	@Test
+	public void rejectedCallbacks() throws Exception {
+		assertEquals("FAILURE", callback("0c0af6db71558dcd3c2f9a1b6f061281", PAID));
+		assertEquals("FAILURE", callback("ca6da0df55fb01f7b97ae3c1aec0ec3e", PAID.replace("\"S\"", "\"F\"")));
+		assertEquals("FAILURE", callback("16c43e3585d3d036d00fb5a63ecf84b9", PAID.replace("\"66\"", "\"1\"")));
+		assertEquals("FAILURE", callback("09b6dfd2f2432d21099fc0b0831bd758", PAID.replace("abcdefghijk", "other")));
+		assertEquals("FAILURE", post("/payCallback", ""));
+	}
+	
 }
