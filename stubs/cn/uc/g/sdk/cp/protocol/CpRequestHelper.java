@@ -3,6 +3,7 @@ package cn.uc.g.sdk.cp.protocol;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -28,7 +29,7 @@ public class CpRequestHelper {
 	}
 	
 	public static String createMD5SignWithoutNotInKey(Map<String, Object> data, List<String> notInList) throws Exception {
-		Map<String, Object> signData = new TreeMap<String, Object>(data);
+		Map<String, Object> signData = new HashMap<String, Object>(data);
 		signData.keySet().removeAll(notInList);
 		return createMD5Sign(signData, "", API_KEY);
 	}

@@ -3,12 +3,10 @@ package cn.uc.g.sdk.cp.util;
 
 import java.util.Map;
 
-import org.codehaus.jackson.map.ObjectMapper;
-
 public class BeanToMapUtil {
 	
 	public static <T> T convertMap(Class<T> type, Map<String, Object> map) {
-		return new ObjectMapper().convertValue(map, type);
+		return JacksonUtil.mapper.convertValue(map, type);
 	}
 	
 }

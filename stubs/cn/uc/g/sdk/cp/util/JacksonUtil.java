@@ -6,7 +6,7 @@ import org.codehaus.jackson.type.TypeReference;
 
 public class JacksonUtil {
 	
-	private static final ObjectMapper mapper = new ObjectMapper();
+	static final ObjectMapper mapper = new ObjectMapper();
 	
 	public static <T> T decode(String json, TypeReference<T> type) throws Exception {
 		return mapper.readValue(json, type);
