@@ -57,7 +57,7 @@ public class PayCallbackService extends HttpServlet {
 			paramJsonStr = stringBuilder.toString();
 			logger.debug(new StringBuilder("[接收到的参数]").append(paramJsonStr).toString());
 			
-			Map<String, Object> resp = (Map<String, Object>)JacksonUtil.decode(paramJsonStr, new TypeReference<Map<String, Object>>(){});
+			Map<String, Object> resp = JacksonUtil.decode(paramJsonStr, new TypeReference<Map<String, Object>>(){});
 			if(null != resp){
 				String respSign = (String)resp.get("sign");
 				Map<String, Object> data = (Map<String, Object>)resp.get("data");

@@ -52,7 +52,7 @@ public class PayChargeSignService extends HttpServlet {
 			paramJsonStr = stringBuilder.toString();
 			logger.debug(new StringBuilder("[接收到的参数]").append(paramJsonStr).toString());
 			
-			Map<String, Object> data = (Map<String, Object>)JacksonUtil.decode(paramJsonStr, new TypeReference<Map<String, Object>>(){});
+			Map<String, Object> data = JacksonUtil.decode(paramJsonStr, new TypeReference<Map<String, Object>>(){});
 			if(null != data){
 				List<String> notInList = new ArrayList<String>();
 				notInList.add("signType");
